@@ -42,15 +42,15 @@ public class Market264860Test {
         return new ContextWrapper(activity) {
             @Override
             public Context getApplicationContext() {
-                return new ContextWrapper(activity) {
+                return this;
+            }
+
+            @Override
+            public Resources getResources() {
+                return new Resources(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration()) {
                     @Override
-                    public Resources getResources() {
-                        return new Resources(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration()) {
-                            @Override
-                            public String getString(int id) {
-                                return "developer?id=Someone";
-                            }
-                        };
+                    public String getString(int id) {
+                        return (id == R.string.Market264860_sublink) ? "developer?id=Someone" : super.getString(id);
                     }
                 };
             }

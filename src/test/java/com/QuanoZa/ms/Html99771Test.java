@@ -191,6 +191,7 @@ public class Html99771Test {
         assertTrue(webView.wasDestroyCalled());
         assertNull(activity.webView);
         activity.onResume();
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
     }
 
     @Test

@@ -120,7 +120,7 @@ public class Html99771 extends AndromoActivity {
 
         // The web view comes from the layout set in setContentView(), so the layout must contain
         // R.id.webView1.
-        webView = (WebView)findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         webView.setWebChromeClient(new HtmlChromeClient());
         // geolocationEnabled is false here, so setGeolocationEnabled is not called. The chrome
         // client then denies every location prompt.
@@ -146,7 +146,7 @@ public class Html99771 extends AndromoActivity {
 
         // Mixed content mode and third-party cookies exist only from API 21. Older devices skip
         // this block.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
@@ -198,7 +198,7 @@ public class Html99771 extends AndromoActivity {
             webView.loadUrl(getString(R.string.Html99771_webview_content));
         }
 
-        LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, adLayout, AdPlacement.CONTENT);
     }
 
@@ -217,7 +217,7 @@ public class Html99771 extends AndromoActivity {
 
     protected final void updateRefreshIcon() {
         // refreshItem is null until the options menu has been inflated.
-        if ((refreshItem != null)) {
+        if (refreshItem != null) {
             MenuItemCompat.expandActionView(refreshItem);
         }
     }
@@ -243,7 +243,7 @@ public class Html99771 extends AndromoActivity {
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, adLayout, AdPlacement.CONTENT);
     }
 
@@ -547,9 +547,7 @@ public class Html99771 extends AndromoActivity {
         @TargetApi(Build.VERSION_CODES.N)
         @Override
         public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            Uri uri = request.getUrl();
-            boolean retval = handleUrl(view, uri);
-            return retval;
+            return handleUrl(view, request.getUrl());
         }
 
         @Override
@@ -560,7 +558,6 @@ public class Html99771 extends AndromoActivity {
         @TargetApi(Build.VERSION_CODES.N)
         @Override
         public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            error.getErrorCode();
             handleLoadError(view, request.getUrl().toString());
         }
 

@@ -172,7 +172,7 @@ public class Html99771 extends AndromoActivity {
                 i.setDataAndType(Uri.parse(url), mimetype);
                 try {
                     startActivity(i);
-                } catch (ActivityNotFoundException e2) {
+                } catch (ActivityNotFoundException e) {
                     // Fall back to opening the URL directly
                     IntentHelper.openUrl(webView.getContext(), url);
                 }
@@ -427,8 +427,7 @@ public class Html99771 extends AndromoActivity {
 
         private boolean handleUrl(WebView view, Uri uri) {
             String scheme = uri.getScheme();
-            // Despite its name, this holds the unmodified URI string. No case conversion is done.
-            String lowercase = uri.toString();
+            String uriString = uri.toString();
             // Checks run in order and the first match wins. Returning true means the app handled
             // the URL; returning false lets the web view load it.
             if (UriUtils.isAppLink(uri)) {
@@ -464,7 +463,7 @@ public class Html99771 extends AndromoActivity {
                     // Web URIs stay inside this web view even when external schemes are enabled.
                     if (UriUtils.isWebUri(uri)) {
                         // Returning false keeps the URL in this page's webview
-                        lastUrl = lowercase;
+                        lastUrl = uriString;
                         return false;
                     }
 
@@ -475,7 +474,7 @@ public class Html99771 extends AndromoActivity {
                     // Start up the created intent
                     try {
                         IntentHelper.openUrl(view.getContext(), converted);
-                    } catch (ActivityNotFoundException e2) {
+                    } catch (ActivityNotFoundException e) {
                         // No application can handle this request. Inform the user.
                         Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                     }
@@ -488,22 +487,22 @@ public class Html99771 extends AndromoActivity {
                 // Reached only when resolving or opening the URI threw. A resolved URI whose app
                 // launch failed records the converted URL.
                 if (UriUtils.isWebUri(uri)) {
-                    String converted1 = UriUtils.getDisplayUrl(uri);
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatDisplayUrl(converted1)), Toast.LENGTH_SHORT).show();
+                    String displayUrl = UriUtils.getDisplayUrl(uri);
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.formatDisplayUrl(displayUrl)), Toast.LENGTH_SHORT).show();
                 } else if (newUrl != null) {
                     Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.getDisplayUrl(newUrl)), Toast.LENGTH_SHORT).show();
                     lastUrl = converted;
                     return true;
                 } else {
-                    String converted1 = UriUtils.getDisplayUrl(uri);
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, converted1), Toast.LENGTH_SHORT).show();
+                    String displayUrl = UriUtils.getDisplayUrl(uri);
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, displayUrl), Toast.LENGTH_SHORT).show();
                 }
-                lastUrl = lowercase;
+                lastUrl = uriString;
                 return true;
-            } else if ("file:///android_asset/webkit/".equals(lowercase)) {
+            } else if ("file:///android_asset/webkit/".equals(uriString)) {
                 // Leave the webkit asset path to the web view
                 return false;
-            } else if ("about:blank".equalsIgnoreCase(lowercase)) {
+            } else if ("about:blank".equalsIgnoreCase(uriString)) {
                 // A blank page was requested, so go back to the last URL requested instead
                 Uri lastUri = Uri.parse(lastUrl);
                 // If the last URL was a scheme handled by another app, that handler runs again.
@@ -522,7 +521,7 @@ public class Html99771 extends AndromoActivity {
                 }
                 return true;
             } else {
-                lastUrl = lowercase;
+                lastUrl = uriString;
                 return false;
             }
         }
@@ -686,8 +685,8 @@ public class Html99771 extends AndromoActivity {
                     // Otherwise every permission must be granted.
                     if (grantResults.length > 0) {
                         granted = true;
-                        for (int retval : grantResults) {
-                            if (retval != PackageManager.PERMISSION_GRANTED) {
+                        for (int grantResult : grantResults) {
+                            if (grantResult != PackageManager.PERMISSION_GRANTED) {
                                 granted = false;
                                 break;
                             }
